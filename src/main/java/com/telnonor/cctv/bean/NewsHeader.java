@@ -1,0 +1,26 @@
+package com.telnonor.cctv.bean;
+
+import java.util.List;
+
+/**
+ * 新闻列表的header
+ *
+ */
+public class NewsHeader implements NewsItem {
+
+	private List<FocusPicture> pictures;
+
+	@Override
+	public int getType() {
+		// Literal 0 equals TYPE_HEADER; keep them in step if the constants change.
+		return 0;
+	}
+
+	public List<FocusPicture> getPictures() {
+		return pictures;
+	}
+
+	public void setPictures(List<FocusPicture> pictures) {
+		this.pictures = pictures;
+	}
+}
