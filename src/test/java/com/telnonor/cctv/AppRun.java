@@ -1,6 +1,10 @@
 package com.telnonor.cctv;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,7 +18,10 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -63,6 +70,46 @@ public abstract class AppRun {
 
     public static RecyclerView list(Fragment page) {
         return (RecyclerView) page.getView().findViewById(R.id.recycler_view);
+    }
+
+    /** Pulls the list down as a user would, to the point where the layout calls its listener. */
+    public static void pullToRefresh(Fragment page) throws Exception {
+        SwipeRefreshLayout layout = (SwipeRefreshLayout) page.getView().findViewById(R.id.refreshLayout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    /** Scrolls the list to its end; the footer comes into view. */
+    public static View scrollToFooter(final RecyclerView list) throws Exception {
+        list.scrollBy(0, 100000);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return footer(list) != null;
+            }
+        });
+        return footer(list);
+    }
+
+    public static View footer(RecyclerView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.tv_content) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    public static String footerText(RecyclerView list) {
+        return ((TextView) footer(list).findViewById(R.id.tv_content)).getText().toString();
+    }
+
+    public static void setOnline(boolean online) {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
     /** The texts of a view's TextViews, depth first. */
