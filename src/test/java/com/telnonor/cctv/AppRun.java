@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -81,15 +83,25 @@ public abstract class AppRun {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
-    /** Scrolls the list to its end; the footer comes into view. */
-    public static View scrollToFooter(final RecyclerView list) throws Exception {
-        list.scrollBy(0, 100000);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return footer(list) != null;
+    /** Lets the 3 s that a list waits before it asks for the next page pass. */
+    public static void passLoadMoreDelay() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+    }
+
+    /** The page of a pager that is in view. */
+    public static View pageInView(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return pager.getChildAt(i);
             }
-        });
+        }
+        return null;
+    }
+
+    /** Scrolls the list to its end; the footer comes into view. */
+    public static View scrollToFooter(RecyclerView list) throws Exception {
+        list.scrollBy(0, 100000);
+        waitFor(() -> footer(list) != null);
         return footer(list);
     }
 

@@ -16,7 +16,6 @@ import org.junit.Test;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import static com.telnonor.cctv.NewsColumnTest.assertDetail;
 import static org.junit.Assert.assertEquals;
@@ -32,13 +31,8 @@ public class MagazinePageTest extends AppRun {
 
     private RecyclerView magazines() throws Exception {
         openMagazineTab();
-        final RecyclerView list = list(page(activity, 5));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getChildCount() > 1;
-            }
-        });
+        RecyclerView list = list(page(activity, 5));
+        waitFor(() -> list.getChildCount() > 1);
         return list;
     }
 
@@ -67,16 +61,6 @@ public class MagazinePageTest extends AppRun {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The header page whose cover is in view. */
-    private static View coverInView(LoopViewPager pager) {
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
-                return pager.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
     @Test
     public void firstLoadShowsFeaturedHeaderAndCells() throws Exception {
         RecyclerView list = magazines();
@@ -94,7 +78,7 @@ public class MagazinePageTest extends AppRun {
         swipe(pager, -1);
         swipe(pager, -1);
         assertEquals(bar(3), bar(list));
-        coverInView(pager).performClick();
+        pageInView(pager).performClick();
         assertDetail(shadowOf(activity).getNextStartedActivity(), "reader/detail?id=3");
         // Past the first cover the pager wrapped round to the last one, so it goes on to the left.
         swipe(pager, -1);
@@ -102,7 +86,7 @@ public class MagazinePageTest extends AppRun {
         swipe(pager, 1);
         swipe(pager, 1);
         assertEquals(bar(1), bar(list));
-        coverInView(pager).performClick();
+        pageInView(pager).performClick();
         assertDetail(shadowOf(activity).getNextStartedActivity(), "reader/detail?id=1");
         swipe(pager, 1);
         assertEquals(bar(2), bar(list));
@@ -110,38 +94,23 @@ public class MagazinePageTest extends AppRun {
 
     @Test
     public void loadMoreAppendsThePartialPageThenSaysNoMoreData() throws Exception {
-        final RecyclerView list = magazines();
+        RecyclerView list = magazines();
         scrollToFooter(list);
         assertEquals("正在加载…", footerText(list));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getItemCount() == 15;
-            }
-        });
+        passLoadMoreDelay();
+        waitFor(() -> list.getAdapter().getItemCount() == 15);
         scrollToFooter(list);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "没有更多数据了".equals(footerText(list));
-            }
-        });
+        passLoadMoreDelay();
+        waitFor(() -> "没有更多数据了".equals(footerText(list)));
         assertEquals("深读杂志第13期", texts(list.getChildAt(list.getChildCount() - 2)).get(0));
     }
 
     @Test
     public void pullDownRefreshReplacesTheItemsAndStopsTheSpinner() throws Exception {
-        final RecyclerView list = magazines();
-        final SwipeRefreshLayout layout = (SwipeRefreshLayout) page(activity, 5).getView().findViewById(R.id.refreshLayout);
+        RecyclerView list = magazines();
+        SwipeRefreshLayout layout = (SwipeRefreshLayout) page(activity, 5).getView().findViewById(R.id.refreshLayout);
         pullToRefresh(page(activity, 5));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !layout.isRefreshing();
-            }
-        });
+        waitFor(() -> !layout.isRefreshing());
         assertEquals(12, list.getAdapter().getItemCount());
         assertEquals(bar(1), bar(list));
     }
@@ -166,7 +135,7 @@ public class MagazinePageTest extends AppRun {
         assertDetail(shadowOf(activity).getNextStartedActivity(), "reader/detail?id=2");
         View header = list.getChildAt(0);
         LoopViewPager pager = (LoopViewPager) header.findViewById(R.id.loopViewPager);
-        for (View view : new View[] {coverInView(pager), header.findViewById(R.id.tv_subscribe), header.findViewById(R.id.layout_bottom)}) {
+        for (View view : new View[] {pageInView(pager), header.findViewById(R.id.tv_subscribe), header.findViewById(R.id.layout_bottom)}) {
             view.performClick();
             assertDetail(shadowOf(activity).getNextStartedActivity(), "reader/detail?id=1");
         }

@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,13 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class NewsColumnTest extends AppRun {
 
     private static RecyclerView loadedColumn(MainActivity activity, int tab) throws Exception {
-        final RecyclerView list = list(page(activity, tab));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getChildCount() > 1;
-            }
-        });
+        RecyclerView list = list(page(activity, tab));
+        waitFor(() -> list.getChildCount() > 1);
         return list;
     }
 
@@ -82,25 +76,15 @@ public class NewsColumnTest extends AppRun {
 
     @Test
     public void loadMoreAppendsTheNextPageThenSaysNoMoreData() throws Exception {
-        final RecyclerView list = loadedColumn(startApp(), 0);
+        RecyclerView list = loadedColumn(startApp(), 0);
         View footer = scrollToFooter(list);
         assertEquals("正在加载…", footerText(list));
         assertTrue(((ProgressWheel) footer.findViewById(R.id.progress_view)).isSpinning());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getItemCount() == 16;
-            }
-        });
+        passLoadMoreDelay();
+        waitFor(() -> list.getAdapter().getItemCount() == 16);
         scrollToFooter(list);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "没有更多数据了".equals(footerText(list));
-            }
-        });
+        passLoadMoreDelay();
+        waitFor(() -> "没有更多数据了".equals(footerText(list)));
         assertEquals(16, list.getAdapter().getItemCount());
         assertFalse(((ProgressWheel) footer(list).findViewById(R.id.progress_view)).isSpinning());
         assertEquals("焦点新闻十四", texts(list.getChildAt(list.getChildCount() - 2)).get(0));
@@ -109,15 +93,10 @@ public class NewsColumnTest extends AppRun {
     @Test
     public void pullDownRefreshReplacesTheItemsAndStopsTheSpinner() throws Exception {
         MainActivity activity = startApp();
-        final RecyclerView list = loadedColumn(activity, 0);
-        final SwipeRefreshLayout layout = (SwipeRefreshLayout) page(activity, 0).getView().findViewById(R.id.refreshLayout);
+        RecyclerView list = loadedColumn(activity, 0);
+        SwipeRefreshLayout layout = (SwipeRefreshLayout) page(activity, 0).getView().findViewById(R.id.refreshLayout);
         pullToRefresh(page(activity, 0));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !layout.isRefreshing();
-            }
-        });
+        waitFor(() -> !layout.isRefreshing());
         // Header, ten cells and footer again: the old page and header were replaced, not kept.
         assertEquals(12, list.getAdapter().getItemCount());
         assertEquals("焦点焦点图一", texts(list.getChildAt(0)).get(0));
@@ -128,8 +107,8 @@ public class NewsColumnTest extends AppRun {
     public void offlineShowsTheRetryPanelAndATapRetries() throws Exception {
         setOnline(false);
         MainActivity activity = startApp();
-        final View list = page(activity, 0).getView().findViewById(R.id.refreshLayout);
-        final View panel = page(activity, 0).getView().findViewById(R.id.layout_desc);
+        View list = page(activity, 0).getView().findViewById(R.id.refreshLayout);
+        View panel = page(activity, 0).getView().findViewById(R.id.layout_desc);
         assertEquals(View.GONE, list.getVisibility());
         assertEquals(View.VISIBLE, panel.getVisibility());
 
@@ -142,13 +121,8 @@ public class NewsColumnTest extends AppRun {
         setOnline(true);
         panel.performClick();
         assertEquals(View.GONE, panel.getVisibility());
-        final RecyclerView recycler = list(page(activity, 0));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return recycler.getChildCount() > 1;
-            }
-        });
+        RecyclerView recycler = list(page(activity, 0));
+        waitFor(() -> recycler.getChildCount() > 1);
         assertEquals(View.VISIBLE, list.getVisibility());
     }
 
@@ -168,12 +142,7 @@ public class NewsColumnTest extends AppRun {
         NewsFragment column = NewsFragment.newInstance(9);
         column.setUserVisibleHint(true);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, column).commitNow();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "请求的数据不存在".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        waitFor(() -> "请求的数据不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -8,7 +8,6 @@ import com.telnonor.cctv.activity.MainActivity;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-import java.util.concurrent.Callable;
 
 /**
  * The README's start command: starts the launcher activity on a tall screen and prints the tabs
@@ -26,13 +25,8 @@ public class StartApp extends AppRun {
             tabTexts.append(' ').append(tabs.getTabAt(i).getText());
         }
         System.out.println(tabTexts);
-        final RecyclerView list = list(page(activity, 0));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getChildCount() > 0;
-            }
-        });
+        RecyclerView list = list(page(activity, 0));
+        waitFor(() -> list.getChildCount() > 0);
         for (int i = 0; i < list.getChildCount(); i++) {
             System.out.println("Cell " + i + ": " + texts(list.getChildAt(i)));
         }

@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -112,29 +111,14 @@ public class WebPageTest extends AppRun {
         assertEquals(View.GONE, view(R.id.layout_toolbar).getVisibility());
     }
 
-    private View albumPageInView() {
-        ViewPager pager = (ViewPager) view(R.id.album_pager);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
-                return pager.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
     @Test
     public void imageAlbumShowsTheChosenPictureAndDownloadsIt() throws Exception {
         js.openImageAlbum("[\"http://img.example/album/a.png\",\"http://img.example/album/b.png\"]", "图集说明", 1);
         assertEquals(View.VISIBLE, view(R.id.album_pager).getVisibility());
         assertEquals(1, ((ViewPager) view(R.id.album_pager)).getCurrentItem());
-        assertEquals("图集说明", ((TextView) albumPageInView().findViewById(R.id.album_name)).getText().toString());
-        albumPageInView().findViewById(R.id.img_download).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "成功下载到相册！".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        assertEquals("图集说明", ((TextView) pageInView((ViewPager) view(R.id.album_pager)).findViewById(R.id.album_name)).getText().toString());
+        pageInView((ViewPager) view(R.id.album_pager)).findViewById(R.id.img_download).performClick();
+        waitFor(() -> "成功下载到相册！".equals(ShadowToast.getTextOfLatestToast()));
         File saved = new File(Environment.getExternalStorageDirectory(), "b.png");
         assertTrue(saved.length() > 0);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, lastBroadcast().getAction());
@@ -148,13 +132,8 @@ public class WebPageTest extends AppRun {
     public void failedDownloadSaysSo() throws Exception {
         // Nothing listens on port 1 of this machine.
         js.openImageAlbum("[\"http://127.0.0.1:1/c.png\"]", "", 0);
-        albumPageInView().findViewById(R.id.img_download).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "图片下载失败！".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        pageInView((ViewPager) view(R.id.album_pager)).findViewById(R.id.img_download).performClick();
+        waitFor(() -> "图片下载失败！".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
