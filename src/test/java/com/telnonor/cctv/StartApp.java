@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config;
  * The README's start command: starts the launcher activity on a tall screen and prints the tabs
  * and the cells of the first column's first page.
  */
-@Config(qualifiers = "w360dp-h2400dp")
+@Config(qualifiers = "w360dp-h3000dp")
 public class StartApp extends AppRun {
 
     @Test
@@ -26,7 +26,7 @@ public class StartApp extends AppRun {
         }
         System.out.println(tabTexts);
         RecyclerView list = list(page(activity, 0));
-        waitFor(() -> list.getChildCount() > 0);
+        waitFor(() -> list.getChildCount() > 0 && list.getChildCount() == list.getAdapter().getItemCount());
         for (int i = 0; i < list.getChildCount(); i++) {
             System.out.println("Cell " + i + ": " + texts(list.getChildAt(i)));
         }
