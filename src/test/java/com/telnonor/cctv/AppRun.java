@@ -74,6 +74,13 @@ public abstract class AppRun {
         return (RecyclerView) page.getView().findViewById(R.id.recycler_view);
     }
 
+    /** The list of a deep-read tab, once its first page is in. */
+    public static RecyclerView loadedList(MainActivity activity, int tab) throws Exception {
+        RecyclerView list = list(page(activity, tab));
+        waitFor(() -> list.getChildCount() > 1);
+        return list;
+    }
+
     /** Pulls the list down as a user would, to the point where the layout calls its listener. */
     public static void pullToRefresh(Fragment page) throws Exception {
         SwipeRefreshLayout layout = (SwipeRefreshLayout) page.getView().findViewById(R.id.refreshLayout);

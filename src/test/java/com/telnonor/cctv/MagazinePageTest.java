@@ -31,9 +31,7 @@ public class MagazinePageTest extends AppRun {
 
     private RecyclerView magazines() throws Exception {
         openMagazineTab();
-        RecyclerView list = list(page(activity, 5));
-        waitFor(() -> list.getChildCount() > 1);
-        return list;
+        return loadedList(activity, 5);
     }
 
     /** Issn, issue time and title under the header's pager. */

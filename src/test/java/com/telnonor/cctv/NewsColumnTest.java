@@ -30,12 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class NewsColumnTest extends AppRun {
 
-    private static RecyclerView loadedColumn(MainActivity activity, int tab) throws Exception {
-        RecyclerView list = list(page(activity, tab));
-        waitFor(() -> list.getChildCount() > 1);
-        return list;
-    }
-
     @Test
     public void startShowsSixTabsOverNewsColumnsAndTheMagazine() {
         MainActivity activity = startApp();
@@ -52,7 +46,7 @@ public class NewsColumnTest extends AppRun {
     @Test
     @Config(qualifiers = "w360dp-h1200dp")
     public void firstLoadShowsCarouselCellsAndTheirWidths() throws Exception {
-        RecyclerView list = loadedColumn(startApp(), 0);
+        RecyclerView list = loadedList(startApp(), 0);
         assertEquals(Arrays.asList("焦点焦点图一", "焦点焦点图二", "1/2"), texts(list.getChildAt(0)));
         assertEquals(Arrays.asList("焦点新闻一", "2026-12-01", "7"), texts(list.getChildAt(1)));
         // cover_size "0" (every third item) gives a single-column cell, anything else full width.
@@ -69,14 +63,14 @@ public class NewsColumnTest extends AppRun {
     public void anotherTabLoadsItsOwnColumnWhenShown() throws Exception {
         MainActivity activity = startApp();
         ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(1).select();
-        RecyclerView list = loadedColumn(activity, 1);
+        RecyclerView list = loadedList(activity, 1);
         assertEquals(Arrays.asList("足球焦点图一", "足球焦点图二", "1/2"), texts(list.getChildAt(0)));
         assertEquals("足球新闻一", texts(list.getChildAt(1)).get(0));
     }
 
     @Test
     public void loadMoreAppendsTheNextPageThenSaysNoMoreData() throws Exception {
-        RecyclerView list = loadedColumn(startApp(), 0);
+        RecyclerView list = loadedList(startApp(), 0);
         View footer = scrollToFooter(list);
         assertEquals("正在加载…", footerText(list));
         assertTrue(((ProgressWheel) footer.findViewById(R.id.progress_view)).isSpinning());
@@ -93,7 +87,7 @@ public class NewsColumnTest extends AppRun {
     @Test
     public void pullDownRefreshReplacesTheItemsAndStopsTheSpinner() throws Exception {
         MainActivity activity = startApp();
-        RecyclerView list = loadedColumn(activity, 0);
+        RecyclerView list = loadedList(activity, 0);
         SwipeRefreshLayout layout = (SwipeRefreshLayout) page(activity, 0).getView().findViewById(R.id.refreshLayout);
         pullToRefresh(page(activity, 0));
         waitFor(() -> !layout.isRefreshing());
@@ -129,7 +123,7 @@ public class NewsColumnTest extends AppRun {
     @Test
     public void offlinePullDownShowsTheRetryPanel() throws Exception {
         MainActivity activity = startApp();
-        loadedColumn(activity, 0);
+        loadedList(activity, 0);
         setOnline(false);
         pullToRefresh(page(activity, 0));
         assertEquals(View.VISIBLE, page(activity, 0).getView().findViewById(R.id.layout_desc).getVisibility());
@@ -148,7 +142,7 @@ public class NewsColumnTest extends AppRun {
     @Test
     public void cellAndSlideOpenTheirDetailPages() throws Exception {
         MainActivity activity = startApp();
-        RecyclerView list = loadedColumn(activity, 0);
+        RecyclerView list = loadedList(activity, 0);
         list.getChildAt(1).performClick();
         assertDetail(shadowOf(activity).getNextStartedActivity(), "news/detail?id=201");
         ArrayList<View> found = new ArrayList<View>();
