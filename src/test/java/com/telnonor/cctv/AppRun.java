@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.squareup.okhttp.ConnectionPool;
 import com.telnonor.cctv.activity.MainActivity;
 
 import org.junit.After;
@@ -38,15 +39,29 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppRun {
+    private static String serverPort;
 
     @BeforeClass
     public static void startServer() throws Exception {
         ListServer.start();
+        serverPort = System.getProperty("http.proxyPort");
     }
 
     @After
     public void destroyImageLoader() {
         ImageLoader.getInstance().destroy();
+    }
+
+    @After
+    public void reconnectServer() {
+        setServerReachable(true);
+    }
+
+    /** Cuts the app off from the stand-in server, so that its requests fail as on a lost network, or joins them again. */
+    public static void setServerReachable(boolean reachable) {
+        // Nothing listens on port 1 of this machine; a pooled connection would still reach the server.
+        System.setProperty("http.proxyPort", reachable ? serverPort : "1");
+        ConnectionPool.getDefault().evictAll();
     }
 
     /** Runs the main looper until the condition holds, giving the network threads time. */

@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.telnonor.cctv.activity.MainActivity;
+import com.telnonor.cctv.adapter.MagazineAdapter;
 import com.telnonor.cctv.view.LoopViewPager;
 
 import org.junit.Test;
@@ -104,6 +105,20 @@ public class MagazinePageTest extends AppRun {
     }
 
     @Test
+    public void loadMoreLoadsAgainAfterANetworkError() throws Exception {
+        RecyclerView list = magazines();
+        setServerReachable(false);
+        scrollToFooter(list);
+        passLoadMoreDelay();
+        waitFor(() -> !((MagazineAdapter) list.getAdapter()).isLoading());
+        setServerReachable(true);
+        list.scrollBy(0, -500);
+        scrollToFooter(list);
+        passLoadMoreDelay();
+        waitFor(() -> list.getAdapter().getItemCount() == 15);
+    }
+
+    @Test
     public void pullDownRefreshReplacesTheItemsAndStopsTheSpinner() throws Exception {
         RecyclerView list = magazines();
         SwipeRefreshLayout layout = (SwipeRefreshLayout) page(activity, 5).getView().findViewById(R.id.refreshLayout);
@@ -111,6 +126,10 @@ public class MagazinePageTest extends AppRun {
         waitFor(() -> !layout.isRefreshing());
         assertEquals(12, list.getAdapter().getItemCount());
         assertEquals(bar(1), bar(list));
+        setServerReachable(false);
+        pullToRefresh(page(activity, 5));
+        waitFor(() -> !layout.isRefreshing());
+        assertEquals(12, list.getAdapter().getItemCount());
     }
 
     @Test

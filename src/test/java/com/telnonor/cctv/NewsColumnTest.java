@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.telnonor.cctv.activity.BaseWebViewActivity;
 import com.telnonor.cctv.activity.MainActivity;
+import com.telnonor.cctv.adapter.NewsFragmentAdapter;
 import com.telnonor.cctv.fragment.MagazineFragment;
 import com.telnonor.cctv.fragment.NewsFragment;
 import com.telnonor.cctv.view.ProgressWheel;
@@ -82,6 +83,20 @@ public class NewsColumnTest extends AppRun {
         assertEquals(16, list.getAdapter().getItemCount());
         assertFalse(((ProgressWheel) footer(list).findViewById(R.id.progress_view)).isSpinning());
         assertEquals("焦点新闻十四", texts(list.getChildAt(list.getChildCount() - 2)).get(0));
+    }
+
+    @Test
+    public void loadMoreLoadsAgainAfterANetworkError() throws Exception {
+        RecyclerView list = loadedList(startApp(), 0);
+        setServerReachable(false);
+        scrollToFooter(list);
+        passLoadMoreDelay();
+        waitFor(() -> !((NewsFragmentAdapter) list.getAdapter()).isLoading());
+        setServerReachable(true);
+        list.scrollBy(0, -500);
+        scrollToFooter(list);
+        passLoadMoreDelay();
+        waitFor(() -> list.getAdapter().getItemCount() == 16);
     }
 
     @Test

@@ -138,7 +138,7 @@ public class MagazineFragment extends LazyFragment {
 			public void onBottom() {
 				super.onBottom();
 				// The loading flag keeps repeated onBottom calls from queuing more requests;
-				// getMagazines clears it with stopLoading once a response arrives.
+				// getMagazines clears it with stopLoading once a response or an error arrives.
 				if (!mAdapter.isLoading()) {
 					mAdapter.startLoading();
 					// 延迟后再加载下一页
@@ -188,6 +188,7 @@ public class MagazineFragment extends LazyFragment {
 				new OkHttpClientManager.ResultCallback<CommonResponse>() {
 					@Override
 					public void onError(Request request, Exception e) {
+						refreshLayout.setRefreshing(false);
 						// 接口调用不成功，输出错误信息
 						LogUtils.e(e.toString(), e);
 					}
@@ -276,6 +277,7 @@ public class MagazineFragment extends LazyFragment {
 				new OkHttpClientManager.ResultCallback<CommonResponse>() {
 					@Override
 					public void onError(Request request, Exception e) {
+						mAdapter.stopLoading();
 						// 接口调用不成功，输出错误信息
 						LogUtils.e(e.toString(), e);
 					}

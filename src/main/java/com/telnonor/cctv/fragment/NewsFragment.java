@@ -114,7 +114,7 @@ public class NewsFragment extends LazyFragment {
             public void onBottom() {
                 super.onBottom();
                 // The loading flag blocks repeated bottom events from queuing more requests. It is
-                // cleared in getNews's response handler.
+                // cleared in getNews's response and error handlers.
                 if (!mAdapter.isLoading()) {
                     mAdapter.startLoading();
                     // The next page is requested 3000 ms after reaching the bottom.
@@ -326,6 +326,7 @@ public class NewsFragment extends LazyFragment {
                 new OkHttpClientManager.ResultCallback<CommonResponse>() {
                     @Override
                     public void onError(Request request, Exception e) {
+                        mAdapter.stopLoading();
                         LogUtils.e(e.toString(), e);
                     }
 
