@@ -82,7 +82,8 @@ public abstract class AppRun {
 
     /** The fragment of a deep-read tab. */
     public static Fragment page(MainActivity activity, int tab) {
-        return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + tab);
+        Fragment shendu = activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        return shendu.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + tab);
     }
 
     public static RecyclerView list(Fragment page) {

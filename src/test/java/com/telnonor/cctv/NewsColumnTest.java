@@ -3,6 +3,8 @@ package com.telnonor.cctv;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
@@ -97,6 +99,22 @@ public class NewsColumnTest extends AppRun {
         scrollToFooter(list);
         passLoadMoreDelay();
         waitFor(() -> list.getAdapter().getItemCount() == 16);
+    }
+
+    @Test
+    public void columnIsInTheDeepReadPagerAgainWhenItsViewIsRebuilt() throws Exception {
+        MainActivity activity = startApp();
+        loadedList(activity, 0);
+        Fragment shendu = activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        activity.getSupportFragmentManager().beginTransaction().detach(shendu).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(shendu).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        View column = pageInView((ViewPager) shendu.getView().findViewById(R.id.viewPager));
+        assertEquals(page(activity, 0).getView(), column);
+        pullToRefresh(page(activity, 0));
+        RecyclerView list = (RecyclerView) column.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getChildCount() > 1);
+        assertEquals("焦点新闻一", texts(list.getChildAt(1)).get(0));
     }
 
     @Test

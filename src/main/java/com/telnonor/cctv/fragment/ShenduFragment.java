@@ -64,7 +64,7 @@ public class ShenduFragment extends Fragment {
         // With six pages, a limit of 5 keeps every page alive, so switching tabs does not rebuild
         // a column and reload it.
         viewPager.setOffscreenPageLimit(5);
-        TabFragmentAdapter fragmentAdapter = new TabFragmentAdapter(getActivity().getSupportFragmentManager(), fragmentList, tabList);
+        TabFragmentAdapter fragmentAdapter = new TabFragmentAdapter(getChildFragmentManager(), fragmentList, tabList);
         viewPager.setAdapter(fragmentAdapter);
         viewPager.addOnPageChangeListener(new pageChangeListenner(tabLayout));
         tabLayout.setupWithViewPager(viewPager);
