@@ -129,6 +129,16 @@ public class WebPageTest extends AppRun {
     }
 
     @Test
+    public void albumKeepsOnlyThePagesNearTheOneInView() {
+        js.openImageAlbum("[\"http://img.example/album/a.png\",\"http://img.example/album/b.png\",\"http://img.example/album/c.png\"]", "", 0);
+        ViewPager pager = (ViewPager) view(R.id.album_pager);
+        pager.setCurrentItem(2);
+        pager.setCurrentItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, pager.getChildCount());
+    }
+
+    @Test
     public void failedDownloadSaysSo() throws Exception {
         // Nothing listens on port 1 of this machine.
         js.openImageAlbum("[\"http://127.0.0.1:1/c.png\"]", "", 0);
