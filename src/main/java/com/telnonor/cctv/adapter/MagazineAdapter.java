@@ -227,7 +227,7 @@ public class MagazineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         MagazineHeaderAdapter adapter = new MagazineHeaderAdapter(activity.getSupportFragmentManager(),
                 magazines);
         viewHolder.loopViewPager.setAdapter(adapter);
-        viewHolder.loopViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewHolder.loopViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
