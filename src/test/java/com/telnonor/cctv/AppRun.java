@@ -111,6 +111,21 @@ public abstract class AppRun {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
     }
 
+    /**
+     * Asks for the next page while the server is out of reach; once that request has failed
+     * (loading is false), scrolls back to the footer with the server reachable again.
+     */
+    public static void loadMoreOnceOffline(RecyclerView list, Callable<Boolean> loading) throws Exception {
+        setServerReachable(false);
+        scrollToFooter(list);
+        passLoadMoreDelay();
+        waitFor(() -> !loading.call());
+        setServerReachable(true);
+        list.scrollBy(0, -500);
+        scrollToFooter(list);
+        passLoadMoreDelay();
+    }
+
     /** The page of a pager that is in view. */
     public static View pageInView(ViewPager pager) {
         for (int i = 0; i < pager.getChildCount(); i++) {

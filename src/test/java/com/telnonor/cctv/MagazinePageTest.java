@@ -107,14 +107,7 @@ public class MagazinePageTest extends AppRun {
     @Test
     public void loadMoreLoadsAgainAfterANetworkError() throws Exception {
         RecyclerView list = magazines();
-        setServerReachable(false);
-        scrollToFooter(list);
-        passLoadMoreDelay();
-        waitFor(() -> !((MagazineAdapter) list.getAdapter()).isLoading());
-        setServerReachable(true);
-        list.scrollBy(0, -500);
-        scrollToFooter(list);
-        passLoadMoreDelay();
+        loadMoreOnceOffline(list, ((MagazineAdapter) list.getAdapter())::isLoading);
         waitFor(() -> list.getAdapter().getItemCount() == 15);
     }
 

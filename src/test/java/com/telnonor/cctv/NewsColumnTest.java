@@ -90,14 +90,7 @@ public class NewsColumnTest extends AppRun {
     @Test
     public void loadMoreLoadsAgainAfterANetworkError() throws Exception {
         RecyclerView list = loadedList(startApp(), 0);
-        setServerReachable(false);
-        scrollToFooter(list);
-        passLoadMoreDelay();
-        waitFor(() -> !((NewsFragmentAdapter) list.getAdapter()).isLoading());
-        setServerReachable(true);
-        list.scrollBy(0, -500);
-        scrollToFooter(list);
-        passLoadMoreDelay();
+        loadMoreOnceOffline(list, ((NewsFragmentAdapter) list.getAdapter())::isLoading);
         waitFor(() -> list.getAdapter().getItemCount() == 16);
     }
 
