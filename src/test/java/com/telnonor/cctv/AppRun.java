@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.squareup.okhttp.ConnectionPool;
 import com.telnonor.cctv.activity.MainActivity;
+import com.telnonor.cctv.fragment.ShenduFragment;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -80,10 +81,14 @@ public abstract class AppRun {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
+    /** The deep-read screen that the launcher shows. */
+    public static ShenduFragment deepRead(MainActivity activity) {
+        return (ShenduFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+    }
+
     /** The fragment of a deep-read tab. */
     public static Fragment page(MainActivity activity, int tab) {
-        Fragment shendu = activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
-        return shendu.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + tab);
+        return deepRead(activity).getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + tab);
     }
 
     public static RecyclerView list(Fragment page) {

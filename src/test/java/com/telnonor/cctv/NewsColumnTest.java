@@ -98,7 +98,7 @@ public class NewsColumnTest extends AppRun {
     public void columnIsInTheDeepReadPagerAgainWhenItsViewIsRebuilt() throws Exception {
         MainActivity activity = startApp();
         loadedList(activity, 0);
-        Fragment shendu = activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        Fragment shendu = deepRead(activity);
         activity.getSupportFragmentManager().beginTransaction().detach(shendu).commitNow();
         activity.getSupportFragmentManager().beginTransaction().attach(shendu).commitNow();
         shadowOf(Looper.getMainLooper()).idle();

@@ -182,7 +182,7 @@ public class WebPageTest extends AppRun {
     @Test
     public void deepReadScreenReportsPageStatisticsWhenHiddenAndShown() {
         MainActivity main = startApp();
-        ShenduFragment shendu = (ShenduFragment) main.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        ShenduFragment shendu = deepRead(main);
         main.getSupportFragmentManager().beginTransaction().hide(shendu).commitNow();
         assertTrue(shendu.isHidden());
         main.getSupportFragmentManager().beginTransaction().show(shendu).commitNow();
