@@ -34,7 +34,7 @@ public class CustomApplication extends Application {
         this.userName = userName;
     }
 
-    public String getUserId_2() {
+    public String getLoginUserId() {
         return userId;
     }
 

@@ -48,7 +48,7 @@ public class DeviceJs {
     @JavascriptInterface
     public String getUserInfo() {
         if (activity.userId == null)
-            activity.userId = application.getUserId_2();
+            activity.userId = application.getLoginUserId();
         return activity.userId;
     }
 
