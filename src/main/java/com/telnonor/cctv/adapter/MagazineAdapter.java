@@ -125,15 +125,15 @@ public class MagazineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         View view;
         switch (viewType)
         {
-            case 0:
+            case MagazineItem.TYPE_HEADER:
                 view = inflater.inflate(R.layout.item_header_magazine_fragment, parent, false);
                 viewHolder = new HeaderViewHolder(view);
                 break;
-            case 1:
+            case MagazineItem.TYPE_CONTENT:
                 view = inflater.inflate(R.layout.item_fragment_magazine, parent, false);
                 viewHolder = new ContentViewHolder(view);
                 break;
-            case 2:
+            case MagazineItem.TYPE_FOOTER:
                 view = inflater.inflate(R.layout.item_footer, parent, false);
                 viewHolder = new FooterViewHolder(view);
                 break;

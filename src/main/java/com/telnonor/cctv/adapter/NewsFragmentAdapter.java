@@ -121,15 +121,15 @@ public class NewsFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         View view;
         switch (viewType)
         {
-            case 0:
+            case NewsItem.TYPE_HEADER:
                 view = inflater.inflate(R.layout.item_header_news_fragment, parent, false);
                 viewHolder = new HeaderViewHolder(view);
                 break;
-            case 1:
+            case NewsItem.TYPE_CONTENT:
                 view = inflater.inflate(R.layout.item_fragment_news, parent, false);
                 viewHolder = new ContentViewHolder(view);
                 break;
-            case 2:
+            case NewsItem.TYPE_FOOTER:
                 view = inflater.inflate(R.layout.item_footer, parent, false);
                 viewHolder = new FooterViewHolder(view);
                 break;

@@ -12,8 +12,7 @@ public class NewsHeader implements NewsItem {
 
 	@Override
 	public int getType() {
-		// Literal 0 equals TYPE_HEADER; keep them in step if the constants change.
-		return 0;
+		return TYPE_HEADER;
 	}
 
 	public List<FocusPicture> getPictures() {
