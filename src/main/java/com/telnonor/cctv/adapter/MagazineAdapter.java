@@ -206,8 +206,7 @@ public class MagazineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         ViewGroup.LayoutParams params = holder.itemView.getLayoutParams();
         if (params instanceof StaggeredGridLayoutManager.LayoutParams) {
             StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) params;
-            boolean fullSpan = true;
-            layoutParams.setFullSpan(fullSpan);
+            layoutParams.setFullSpan(true);
         }
     }
 
@@ -216,8 +215,7 @@ public class MagazineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if(params instanceof StaggeredGridLayoutManager.LayoutParams)
         {
             StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams)params;
-            boolean fullSpan = true;
-            layoutParams.setFullSpan(fullSpan);
+            layoutParams.setFullSpan(true);
         }
 
         // A fresh pager adapter is built from the header's magazines on every bind of the header.

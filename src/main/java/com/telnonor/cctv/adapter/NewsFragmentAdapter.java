@@ -202,8 +202,7 @@ public class NewsFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         ViewGroup.LayoutParams params = holder.itemView.getLayoutParams();
         if (params instanceof StaggeredGridLayoutManager.LayoutParams) {
             StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) params;
-            boolean fullSpan = true;
-            layoutParams.setFullSpan(fullSpan);
+            layoutParams.setFullSpan(true);
         }
     }
 
@@ -245,8 +244,7 @@ public class NewsFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if(params instanceof StaggeredGridLayoutManager.LayoutParams)
         {
             StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams)params;
-            boolean fullSpan = true;
-            layoutParams.setFullSpan(fullSpan);
+            layoutParams.setFullSpan(true);
         }
     }
 

@@ -61,9 +61,8 @@ public class MagazineFragment extends LazyFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_magazine, container,
+		return inflater.inflate(R.layout.fragment_magazine, container,
 				false);
-		return view;
 	}
 
 	@Override

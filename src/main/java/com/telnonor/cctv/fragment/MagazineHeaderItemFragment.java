@@ -66,10 +66,8 @@ public class MagazineHeaderItemFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.fragment_magazine_header_item,
+		return inflater.inflate(R.layout.fragment_magazine_header_item,
 				container, false);
-
-		return v;
 	}
 
 	@Override

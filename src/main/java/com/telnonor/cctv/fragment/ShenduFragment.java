@@ -23,8 +23,7 @@ public class ShenduFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_shendu, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_shendu, container, false);
     }
 
     @Override
