@@ -14,6 +14,6 @@ public class WebViewControl {
     * 通过js控制网页点赞 (javascript:addParize())
      */
     public void praise() {
-        webview.loadUrl(String.format("javascript:addParize()"));
+        webview.loadUrl("javascript:addParize()");
     }
 }
