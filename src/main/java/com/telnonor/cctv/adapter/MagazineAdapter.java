@@ -220,8 +220,8 @@ public class MagazineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         // A fresh pager adapter is built from the header's magazines on every bind of the header.
         final HeaderViewHolder viewHolder = (HeaderViewHolder)holder;
-        MagazineHeader magazine = (MagazineHeader)item;
-        List<Magazine> magazines = magazine.getMagazines();
+        MagazineHeader header = (MagazineHeader)item;
+        List<Magazine> magazines = header.getMagazines();
         MagazineHeaderAdapter adapter = new MagazineHeaderAdapter(activity.getSupportFragmentManager(),
                 magazines);
         viewHolder.loopViewPager.setAdapter(adapter);

@@ -213,12 +213,12 @@ public class MagazineFragment extends LazyFragment {
 								MagazinePageVo<Magazine> magazineVo = GsonUtils
 										.parseJsonObject(receiveData,
 												typeToken);
-								List<Magazine> mAllMagazines = magazineVo
+								List<Magazine> magazines = magazineVo
 										.getList();// 杂志
-								List<Magazine> mHeaderNewsItems = magazineVo
+								List<Magazine> headerMagazines = magazineVo
 										.getTopList();// 头部
 
-								int len = mAllMagazines.size();
+								int len = magazines.size();
 
 								// An empty page 1 keeps the existing items, adds a footer and
 								// marks that no more data follows.
@@ -232,12 +232,12 @@ public class MagazineFragment extends LazyFragment {
 									// items and footer are then added in that order, so the header
 									// sits above and the footer below.
 									mAdapter.clear();// 清除原有的数据
-									if (mHeaderNewsItems != null
-											&& mHeaderNewsItems.size() > 0) {
-										initHeader(mHeaderNewsItems);// 填充头部
+									if (headerMagazines != null
+											&& headerMagazines.size() > 0) {
+										initHeader(headerMagazines);// 填充头部
 									}
 									mAdapter.setHasMoreData(true);// 填充杂志
-									mAdapter.addData(mAllMagazines);
+									mAdapter.addData(magazines);
 									mAdapter.addFooter();
 									mAdapter.notifyDataSetChanged();
 									currentPage++;
@@ -297,17 +297,17 @@ public class MagazineFragment extends LazyFragment {
 								MagazinePageVo<Magazine> magazinePageVo = GsonUtils
 										.parseJsonObject(receiveData,
 												typeToken);
-								List<Magazine> mNewsItems = magazinePageVo
+								List<Magazine> magazines = magazinePageVo
 										.getList();// 杂志
-								List<Magazine> mHeaderNewsItems = magazinePageVo
+								List<Magazine> headerMagazines = magazinePageVo
 										.getTopList();// 头部
 								// A header is added on any page that carries a top list, not only
 								// on the first.
-								if (mHeaderNewsItems != null && mHeaderNewsItems.size()>0) {
-									initHeader(mHeaderNewsItems);
+								if (headerMagazines != null && headerMagazines.size()>0) {
+									initHeader(headerMagazines);
 								}
 
-								int len = mNewsItems.size();
+								int len = magazines.size();
 
 								// On an empty page currentPage stays unchanged and no footer is
 								// added here.
@@ -317,7 +317,7 @@ public class MagazineFragment extends LazyFragment {
 									mAdapter.notifyDataSetChanged();
 								} else {
 									mAdapter.setHasMoreData(true);
-									mAdapter.addData(mNewsItems);
+									mAdapter.addData(magazines);
 									mAdapter.notifyDataSetChanged();
 									currentPage++;
 								}
@@ -338,9 +338,9 @@ public class MagazineFragment extends LazyFragment {
 	/**
 	 * 添加头部
 	 */
-	private void initHeader(List<Magazine> mHeaderNewsItems) {
+	private void initHeader(List<Magazine> headerMagazines) {
 		MagazineHeader header = new MagazineHeader(
-				mHeaderNewsItems);
+				headerMagazines);
 		mAdapter.addHeader(header);
 	}
 

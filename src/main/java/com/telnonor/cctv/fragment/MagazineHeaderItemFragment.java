@@ -79,13 +79,13 @@ public class MagazineHeaderItemFragment extends Fragment {
 
 		// Looked up in onActivityCreated because getView() is only set after onCreateView has
 		// returned.
-		final ImageView newFocusimageView = (ImageView) getView().findViewById(
+		final ImageView coverImageView = (ImageView) getView().findViewById(
 				R.id.image);
-		ImageLoader.getInstance().displayImage(imageUrl, newFocusimageView,
+		ImageLoader.getInstance().displayImage(imageUrl, coverImageView,
 				imageOptions,new ImageListener());
 
 		// 点击图片打开对应网页
-		newFocusimageView.setOnClickListener(new View.OnClickListener() {
+		coverImageView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				Intent intent = new Intent(view.getContext(),
